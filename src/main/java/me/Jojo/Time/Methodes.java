@@ -45,7 +45,7 @@ public class Methodes {
 						timeadd(p,1);
 						if(min == 30) {
 							min = 0;
-							p.sendMessage(m.prefix+"Du kannst heute noch "+ChatColor.GOLD+m.players.getInt("Players."+p.getName()+".Time")+ChatColor.WHITE+" Minuten spielen");
+							p.sendMessage(m.prefix+"Du kannst heute noch "+ChatColor.GOLD+(m.getConfig().getInt("TimeToPlay.MaxTimeinMin")-m.players.getInt("Players."+p.getName()+".Time"))+ChatColor.WHITE+" Minuten spielen");
 						}
 					}
 				}

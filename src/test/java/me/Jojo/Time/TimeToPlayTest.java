@@ -69,6 +69,7 @@ class TimeToPlayTest {
 		assertEquals(1, time("Steve"));
 		s.line("tick 34800");
 		assertEquals(30, time("Steve"));
+		assertTrue(said("[Steve] " + prefix + "Du kannst heute noch \u00a7690"));
 		s.line("quit Steve");
 		s.line("tick 1200");
 		s.line("join Steve");
