@@ -117,7 +117,7 @@ public class Main extends JavaPlugin{
 			}
 		}
 		
-		return super.onCommand(sender, cmd, label, arg);
+		return true;
 	}
 	
 	

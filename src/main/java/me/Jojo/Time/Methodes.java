@@ -168,12 +168,14 @@ public class Methodes {
 		  }
 	  
 	  /**
-	   * If the file is missing or unreadable, players stays empty and every player starts over
-	   * with a new entry.
+	   * If the file is missing, players stays empty and every player starts over with a new entry.
+	   * If it exists but can't be read, the start fails, so the file is not saved over.
 	   */
 	  public void loadYamls() {
 		    try {
 		      this.m.players.load(this.m.playersFile);
-		    } catch (Exception localException) {}
+		    } catch (Exception localException) {
+		      if(this.m.playersFile.exists()) throw new RuntimeException(localException);
+		    }
 		  }
 }
