@@ -30,7 +30,7 @@ public class FileConfiguration {
 		return o;
 	}
 	public boolean isSet(String path) { return get(path) != null; }
-	public boolean contains(String path) { return get(path) != null; }
+	public boolean contains(String path) { return isSet(path); }
 	public int getInt(String path) { return get(path) instanceof Number n ? n.intValue() : 0; }
 	public String getString(String path) { Object o = get(path); return o == null ? null : o.toString(); }
 	public void set(String path, Object value) {
