@@ -23,7 +23,7 @@ public class Events implements Listener{
 		}
 	}
 	@EventHandler
-	public void onJoin(PlayerLoginEvent e) {
+	public void onLogin(PlayerLoginEvent e) {
 		// Only players with an entry are checked, so first-time players always get in.
 		if(m.players.isSet("Players."+e.getPlayer().getName())) {
 			if(m.mth.checktime(e.getPlayer()))
