@@ -163,7 +163,7 @@ public class Methodes {
 	  
 	  public void saveYamls() {
 		    try {
-		      this.m.players.save(this.m.playersFile); } catch (IOException localIOException) {
+		      this.m.players.save(this.m.playersFile); } catch (IOException e) {
 		    }
 		  }
 	  
@@ -174,8 +174,8 @@ public class Methodes {
 	  public void loadYamls() {
 		    try {
 		      this.m.players.load(this.m.playersFile);
-		    } catch (Exception localException) {
-		      if(this.m.playersFile.exists()) throw new RuntimeException(localException);
+		    } catch (Exception e) {
+		      if(this.m.playersFile.exists()) throw new RuntimeException(e);
 		    }
 		  }
 }
