@@ -45,7 +45,7 @@ public class Main extends JavaPlugin{
 		// Defaults are added only when the whole TimeToPlay section is missing. A partly filled
 		// section gets no missing keys back.
 		if(!getConfig().contains("TimeToPlay")) {
-			getConfig().addDefault("TimeToPlay.Date", format.format(now)+"");
+			getConfig().addDefault("TimeToPlay.Date", format.format(now));
 			getConfig().addDefault("TimeToPlay.MaxTimeinMin", 120);
 			getConfig().addDefault("TimeToPlay.OverTimeReason", "Du hast heute deine Zeit schon leergespielt");
 		}
