@@ -59,7 +59,7 @@ class TimeToPlayTest {
 		s.line("tick 1200");
 		assertEquals(8, time("Bob"));
 
-		assertThrows(RuntimeException.class, () -> start("  Bob:\n\tTime: 7", null).line("join Bob"));
+		assertThrows(RuntimeException.class, () -> start("  Bob:\n\tTime: 7", null));
 		assertEquals("Players:\n  Bob:\n\tTime: 7", Files.readString(new File(dir, "TimeToPlay/players.yml").toPath()));
 	}
 
